@@ -30,7 +30,7 @@ public class RequestRepository implements IRequestRepository{
 
     @Override
     public void delete(String id) {
-        // todo implement this
+        dao.delete(dao.findById(id));
     }
 
     @Override

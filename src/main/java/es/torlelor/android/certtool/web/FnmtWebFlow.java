@@ -13,6 +13,7 @@ import es.torlelor.android.certtool.domine.exception.DownloadPostUrlException;
 import es.torlelor.android.certtool.domine.exception.DownloadSessionException;
 import es.torlelor.android.certtool.domine.exception.ErrorRequestException;
 import es.torlelor.android.certtool.domine.exception.RequestException;
+import es.torlelor.android.certtool.util.NetUtil;
 import es.torlelor.android.certtool.util.NetworkUtil;
 
 import java.io.IOException;
@@ -30,13 +31,13 @@ public final class FnmtWebFlow {
      * URL que apunta directamente al servlet que permite la descarga del certificado
      */
     private static final String DWN_CERT_URL =
-            "https://apus20.cert.torlelor.es/DescargaCertificados/descargaCert.do?index=0";
+            NetUtil.SERVER + "/DescargaCertificados/descargaCert.do?index=0";
 
     /**
      * URL Base para enviar la solicitud del certificado correspondiente.
      */
     private static final String REQUEST_POST =
-            "https://apus20.cert.torlelor.es/SolicitudWeb/guardarpresolicitud.do?operation=guardarPresolicitud"
+            NetUtil.SERVER + "/SolicitudWeb/guardarpresolicitud.do?operation=guardarPresolicitud"
         +"&NIF_SG=%NIF%"
         +"&APELLIDO1_SG=%APELLIDO%"
         +"&EMAIL_XX=%EMAIL%"

@@ -1,0 +1,20 @@
+package es.torlelor.android.certtool.domine.exception;
+
+/**
+ * An error page of the authority's server; the code tells which one.
+ */
+public final class ErrorRequestException extends Exception
+{
+    private final int code;
+
+    public ErrorRequestException(final String msg, final int code)
+    {
+        super(msg);
+        this.code = code;
+    }
+
+    public int getCode()
+    {
+        return code;
+    }
+}
