@@ -219,7 +219,7 @@ public final class CryptoUtil {
         String alias = getAlias((X509Certificate) privateKeyEntry.getCertificate());
         ks.setKeyEntry(alias,
                 privateKeyEntry.getPrivateKey(),
-                null,
+                password.toCharArray(),
                 privateKeyEntry.getCertificateChain());
 
         //Encode the pkcs12

@@ -1,0 +1,214 @@
+package es.torlelor.android.certtool.view;
+
+import static es.torlelor.android.certtool.AppTestSupport.clearRequests;
+import static es.torlelor.android.certtool.AppTestSupport.dao;
+import static es.torlelor.android.certtool.AppTestSupport.onDbThread;
+import static es.torlelor.android.certtool.AppTestSupport.readRequest;
+import static es.torlelor.android.certtool.AppTestSupport.startCaServer;
+import static es.torlelor.android.certtool.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import castub.CaServer;
+
+import es.torlelor.android.certtool.R;
+import es.torlelor.android.certtool.data.CertificateRequest;
+import es.torlelor.android.certtool.data.SendRepository;
+import es.torlelor.android.certtool.domine.cipher.Base64;
+import es.torlelor.android.certtool.domine.cipher.CryptServices;
+import es.torlelor.android.certtool.domine.cipher.CryptoUtil;
+import es.torlelor.android.certtool.domine.cipher.GeneratorDeviceKey;
+import es.torlelor.android.certtool.domine.cipher.SpkacServices;
+import es.torlelor.android.certtool.domine.usecase.SendRequestUseCase;
+import es.torlelor.android.certtool.inject.module.AnalyticsModule;
+import es.torlelor.android.certtool.view.dialog.PasswordDialog;
+import es.torlelor.android.certtool.web.FnmtServicesImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.interfaces.RSAPublicKey;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Job 7: the item screen's install action downloads the certificate from the server stand-in and
+ * hands the PKCS#12 to InstallActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ItemRequestInstallTest {
+
+    private static final String NIF = "12345678Z";
+
+    private CaServer server;
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startCaServer();
+        clearRequests();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void installDownloadsCertificateAndOpensInstallScreen() throws Exception {
+        sendRequest();
+        String code = server.requestCode(NIF);
+        ItemRequestActivity activity = openItem();
+
+        typeCode(activity, code);
+        ((CheckBox) activity.findViewById(R.id.conditionsCheckBox)).setChecked(true);
+        install(activity);
+
+        PasswordDialog dialog = waitForPasswordDialog(activity);
+        ((EditText) dialog.getView().findViewById(R.id.password1)).setText("secreto");
+        ((EditText) dialog.getView().findViewById(R.id.password2)).setText("secreto");
+        dialog.getView().findViewById(R.id.passwordNext).performClick();
+
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InstallActivity.class.getName(), intent.getComponent().getClassName());
+        String password = new String(Base64.decode(intent.getStringExtra("password")));
+        assertEquals("secreto", password);
+
+        KeyStore pkcs12 = KeyStore.getInstance("PKCS12");
+        pkcs12.load(new ByteArrayInputStream(intent.getByteArrayExtra("bytePkcs12")), password.toCharArray());
+        String alias = intent.getStringExtra("alias");
+        X509Certificate certificate = (X509Certificate) pkcs12.getCertificate(alias);
+        CertificateRequest stored = readRequest(NIF);
+        RSAPrivateCrtKey storedKey = (RSAPrivateCrtKey) new CryptServices(new GeneratorDeviceKey(app)).decodePkcs8(stored.getP8());
+        RSAPublicKey certifiedKey = (RSAPublicKey) certificate.getPublicKey();
+        assertEquals(storedKey.getModulus(), certifiedKey.getModulus());
+        assertEquals(storedKey.getPublicExponent(), certifiedKey.getPublicExponent());
+        assertArrayEquals(storedKey.getEncoded(), pkcs12.getKey(alias, password.toCharArray()).getEncoded());
+        assertEquals(2, pkcs12.getCertificateChain(alias).length);
+        assertEquals(certificate, CryptoUtil.decodeSignedData(stored.getPem()));
+
+        File copy = new File(intent.getStringExtra("copyFile"));
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), copy.getParentFile());
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(copy))) {
+            assertEquals(alias + ".p12", zip.getNextEntry().getName());
+        }
+    }
+
+    @Test
+    public void codeOfAnotherRequestShowsCodeNotFound() throws Exception {
+        sendRequest();
+        ItemRequestActivity activity = openItem();
+
+        // Passes the check digit, but the stand-in issued its own code for this NIF.
+        typeCode(activity, "123456785");
+        ((CheckBox) activity.findViewById(R.id.conditionsCheckBox)).setChecked(true);
+        install(activity);
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.item_error_request_code_not_found_message),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertNull(readRequest(NIF).getPem());
+    }
+
+    @Test
+    public void passwordDialogRefusesDifferingEmptyAndShortPasswords() throws Exception {
+        sendRequest();
+        ItemRequestActivity activity = openItem();
+        PasswordDialog.newInstance().show(activity.getSupportFragmentManager());
+        PasswordDialog dialog = waitForPasswordDialog(activity);
+        EditText password1 = dialog.getView().findViewById(R.id.password1);
+        EditText password2 = dialog.getView().findViewById(R.id.password2);
+        TextView error = dialog.getView().findViewById(R.id.errorPassword);
+
+        String[][] refused = {
+                {"secreto", "secreta", activity.getString(R.string.item_dialog_password_error_password_differents)},
+                {"", "", activity.getString(R.string.item_dialog_password_error_password_empty)},
+                {"abc", "abc", activity.getString(R.string.item_dialog_password_error_password_lower)}};
+        for (String[] attempt : refused) {
+            password1.setText(attempt[0]);
+            password2.setText(attempt[1]);
+            dialog.getView().findViewById(R.id.passwordNext).performClick();
+            waitUntil(() -> true);
+
+            assertEquals(attempt[2], error.getText().toString());
+            assertEquals("", password1.getText().toString());
+            assertEquals("", password2.getText().toString());
+        }
+        assertTrue(dialog.isAdded());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The new-request flow's send: key pair, SPKAC to the stand-in, request stored with its key. */
+    private void sendRequest() throws Exception {
+        SendRepository repository = new SendRepository(dao(),
+                new FnmtServicesImpl(new AnalyticsModule().providesFnmtAnalytics(app)),
+                new SpkacServices(),
+                new CryptServices(new GeneratorDeviceKey(app)));
+        CertificateRequest request = new CertificateRequest(NIF, "Garcia", "ana@example.com");
+        onDbThread(() -> new SendRequestUseCase(repository).sync(request));
+        assertNotNull(readRequest(NIF).getP8());
+    }
+
+    private ItemRequestActivity openItem() throws Exception {
+        ItemRequestActivity activity = Robolectric
+                .buildActivity(ItemRequestActivity.class, ItemRequestActivity.getIntent(app, NIF))
+                .setup().get();
+        TextView surname = activity.findViewById(R.id.surnameValue);
+        waitUntil(() -> "Garcia".equals(surname.getText().toString()));
+        return activity;
+    }
+
+    /** Types the code and waits until the presenter has saved it (the code's OK message). */
+    private void typeCode(ItemRequestActivity activity, String code) throws Exception {
+        ((EditText) activity.findViewById(R.id.editTextRequestNumber)).setText(code);
+        TextView message = activity.findViewById(R.id.textMessageRequestNumber);
+        waitUntil(() -> activity.getString(R.string.item_request_code_ok).equals(message.getText().toString()));
+        assertEquals(code, readRequest(NIF).getCode());
+    }
+
+    private void install(ItemRequestActivity activity) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_install);
+    }
+
+    private PasswordDialog waitForPasswordDialog(ItemRequestActivity activity) throws Exception {
+        waitUntil(() -> findPasswordDialog(activity) != null && findPasswordDialog(activity).getView() != null);
+        return findPasswordDialog(activity);
+    }
+
+    private static PasswordDialog findPasswordDialog(ItemRequestActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PasswordDialog) {
+                return (PasswordDialog) fragment;
+            }
+        }
+        return null;
+    }
+}
