@@ -90,7 +90,7 @@ public class Validator implements ValidatorRequestCode, ValidatorRequestNif, Val
 
             String letrasOrg = "ABCDEFGHJKLMNPQRSUVW";
 
-            if (letrasOrg.contains(nifDos)) return ERROR_FORMAT_CIF;
+            if (!letrasOrg.contains(nifDos)) return ERROR_FORMAT_CIF;
 
             int sumaPar = 0;
             int sumaImpar = 0;
