@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -20,6 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -40,7 +42,8 @@ import javax.net.ssl.SSLContext;
  *  /DescargaCertificados/descargaCert.do returns the DER certificate issued for the validated
  *  request.</li>
  * </ul>
- * Every page is UTF-8 and says so in a charset meta tag. Start it with
+ * Every page is UTF-8 and says so in a charset meta tag; answers are gzipped when the call
+ * accepts gzip. Start it with
  * {@code java -cp <classes and SpongyCastle jars> castub.CaServer [port]} (port also from the
  * system property castub.port, default 8443) from the project directory, and point the app at it
  * with -Dcerttool.server=https://127.0.0.1:PORT; tests can call {@link #start(int)} instead.
@@ -348,6 +351,15 @@ public final class CaServer {
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] data) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
+        String accepted = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+        if (accepted != null && accepted.contains("gzip")) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                gzip.write(data);
+            }
+            data = zipped.toByteArray();
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
         exchange.sendResponseHeaders(status, data.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);

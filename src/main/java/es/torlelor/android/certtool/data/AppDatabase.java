@@ -9,7 +9,7 @@ public abstract class  AppDatabase extends RoomDatabase {
     // Instancia única de la base de datos
     private static AppDatabase instance;
 
-    public static AppDatabase getInstance(final Context context){
+    public static synchronized AppDatabase getInstance(final Context context){
         // Built once, with the application context rather than the given one, so the singleton
         // holds no Activity; later calls ignore the context argument.
         if (instance == null) {

@@ -105,7 +105,6 @@ public final class FileDataSource implements IFileDataSource {
                     "Primero hay que llamar a la funci&oacute;n savePkcs12zip.");
         }
 
-        // The name is matched as a substring, so any file whose name contains it also counts.
         return checkFileExist(downloadFileDir, destinyFile.getName());
     }
 
@@ -124,10 +123,11 @@ public final class FileDataSource implements IFileDataSource {
      */
     private static boolean checkFileExist(final File downloadFileDir, final String nId){
         boolean found = false;
-        // listFiles returns null for a missing or unreadable directory, and iterating it then
-        // throws NullPointerException.
-        for (File foundedFound: downloadFileDir.listFiles()){
-            if (foundedFound.getName().contains(nId)){
+        // listFiles returns null for a missing or unreadable directory
+        final File[] files = downloadFileDir.listFiles();
+        if (files == null) return false;
+        for (File foundedFound: files){
+            if (foundedFound.getName().equals(nId)){
                 found = true;
             }
         }

@@ -30,7 +30,7 @@ public final class ItemRequestPresenter extends BasePresenter {
   /**
    * These codes share a number space with the request states below: STATUS_IDLE and NOT_NUMBER are
    * both 1, and IS_INSTALLING (5) is also stored in statusPresenter. getCurrentStatus compares
-   * statusPresenter.code only with STATUS_IDLE and STATUS_DOWNLOADING.
+   * statusPresenter.code with STATUS_IDLE, STATUS_DOWNLOADING and IS_INSTALLING.
    */
   private static final int STATUS_DOWNLOADING = 2;
 
@@ -419,6 +419,8 @@ public final class ItemRequestPresenter extends BasePresenter {
       result = HAS_NUMBER;
     } else if (hasCode && statusPresenter.code == STATUS_DOWNLOADING) {
       result = IS_DOWNLOADING;
+    } else if (hasCode && pem && statusPresenter.code == IS_INSTALLING) {
+      result = IS_INSTALLING;
     } else if (hasCode && null != itemRequest.getPem()) {
       result = PEM_DOWNLOADED;
     } else {

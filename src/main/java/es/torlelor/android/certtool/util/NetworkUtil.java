@@ -26,6 +26,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.StringTokenizer;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -245,6 +246,8 @@ public final class NetworkUtil {
         // Reading the input stream sends the request if it has not gone yet, and throws
         // IOException on HTTP error statuses.
         inputStream = conn.getInputStream();
+        // Accept-Encoding is set by hand above, so the connection does not decompress the body
+        if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) inputStream = new GZIPInputStream(inputStream);
         byte[] data = MiscUtilities.getDataFromInputStream(inputStream);
         inputStream.close();
         return new ResponseInfo(data);

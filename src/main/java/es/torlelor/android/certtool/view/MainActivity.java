@@ -107,11 +107,11 @@ public final class MainActivity extends FnmtActivity implements MainViewContract
     @Override public void showErrorRequestList(Throwable throwable) {
         analytics.logException(throwable);
 
-        // The button shows a count of zero and stops taking clicks. Its background is set on the
-        // button itself, not on mRequestListLayout.
+        // The button shows a count of zero and is disabled as for an empty list, so a later
+        // successful load enables it again.
         mRequestListButton.setText(getString(R.string.label_request_list_size, 0));
-        mRequestListButton.setBackgroundResource(R.drawable.boton_azul_disable);
-        mRequestListButton.setClickable(false);
+        mRequestListLayout.setBackgroundResource(R.drawable.boton_azul_disable);
+        mRequestListButton.setEnabled(false);
     }
 
     /**

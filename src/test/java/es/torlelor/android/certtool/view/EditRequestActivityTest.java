@@ -15,9 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +33,7 @@ import es.torlelor.android.certtool.data.CertificateRequest;
 import es.torlelor.android.certtool.domine.cipher.CryptServices;
 import es.torlelor.android.certtool.domine.cipher.GeneratorDeviceKey;
 import es.torlelor.android.certtool.view.util.CharSequenceHelp;
+import es.torlelor.android.certtool.view.util.KeyWatcherAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditRequestActivityTest {
@@ -171,6 +177,28 @@ public class EditRequestActivityTest {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertNotNull(readRequest(NIF));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void keyboardClosedUnderAStatusBarIsReportedHidden() {
+        // The content lies below a 63 px status bar; the visible frame is in screen coordinates.
+        Rect visible = new Rect(0, 0, 1080, 1100);
+        FrameLayout content = new FrameLayout(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void getWindowVisibleDisplayFrame(Rect outRect) {
+                outRect.set(visible);
+            }
+        };
+        content.layout(0, 63, 1080, 1920);
+        List<Boolean> shown = new ArrayList<>();
+        KeyWatcherAdapter watcher = new KeyWatcherAdapter(content);
+        watcher.setKeyWatcher(shown::add);
+
+        watcher.onGlobalLayout();
+        visible.bottom = 1920;
+        watcher.onGlobalLayout();
+
+        assertEquals(List.of(true, false), shown);
     }
 
     private static void fillAndSend(EditRequestActivity activity, String id, String surname, String email) {

@@ -1,6 +1,7 @@
 package es.torlelor.android.certtool.view;
 
 import static es.torlelor.android.certtool.AppTestSupport.clearRequests;
+import static es.torlelor.android.certtool.AppTestSupport.dao;
 import static es.torlelor.android.certtool.AppTestSupport.readRequest;
 import static es.torlelor.android.certtool.AppTestSupport.storeRequest;
 import static es.torlelor.android.certtool.AppTestSupport.waitUntil;
@@ -23,7 +24,11 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import es.torlelor.android.certtool.R;
+import es.torlelor.android.certtool.data.CertificateRequest;
+import es.torlelor.android.certtool.data.RequestRepository;
 import es.torlelor.android.certtool.domine.cipher.GeneratorDeviceKey;
+import es.torlelor.android.certtool.domine.usecase.Callback;
+import es.torlelor.android.certtool.domine.usecase.ReadRequestUseCase;
 import es.torlelor.android.certtool.view.dialog.DebugDialog;
 import es.torlelor.android.certtool.view.dialog.TermsUseDialog;
 
@@ -35,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemRequestActivityTest {
@@ -118,6 +126,34 @@ public class ItemRequestActivityTest {
         assertTrue(shown.startsWith(new GeneratorDeviceKey(activity).getDeviceId() + "\n{"));
         assertTrue(shown.contains("\"id\":\"" + ID + "\""));
         assertTrue(shown.contains("\"email\":\"ana@example.com\""));
+    }
+
+    @Test
+    public void readCancelledBeforeANewReadDeliversNothing() throws Exception {
+        ReadRequestUseCase read = new ReadRequestUseCase(new RequestRepository(dao()));
+        List<String> delivered = new ArrayList<>();
+
+        read.execute(ID, deliverTo(delivered, "first"));
+        read.cancel();
+        read.execute(ID, deliverTo(delivered, "second"));
+
+        long settled = System.currentTimeMillis() + 300;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(List.of("second"), delivered);
+    }
+
+    private static Callback<CertificateRequest> deliverTo(List<String> delivered, String run) {
+        return new Callback<CertificateRequest>() {
+            @Override
+            public void onSuccess(CertificateRequest value) {
+                delivered.add(run);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                delivered.add(run + " " + e);
+            }
+        };
     }
 
     private void open() throws Exception {

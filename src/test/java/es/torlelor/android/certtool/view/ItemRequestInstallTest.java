@@ -10,6 +10,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,12 +32,17 @@ import castub.CaServer;
 
 import es.torlelor.android.certtool.R;
 import es.torlelor.android.certtool.data.CertificateRequest;
+import es.torlelor.android.certtool.data.PemRepository;
+import es.torlelor.android.certtool.data.RequestRepository;
 import es.torlelor.android.certtool.data.SendRepository;
 import es.torlelor.android.certtool.domine.cipher.Base64;
 import es.torlelor.android.certtool.domine.cipher.CryptServices;
 import es.torlelor.android.certtool.domine.cipher.CryptoUtil;
 import es.torlelor.android.certtool.domine.cipher.GeneratorDeviceKey;
 import es.torlelor.android.certtool.domine.cipher.SpkacServices;
+import es.torlelor.android.certtool.domine.entity.DownloadRequest;
+import es.torlelor.android.certtool.domine.exception.ErrorRequestException;
+import es.torlelor.android.certtool.domine.usecase.DownloadRequestUseCase;
 import es.torlelor.android.certtool.domine.usecase.SendRequestUseCase;
 import es.torlelor.android.certtool.inject.module.AnalyticsModule;
 import es.torlelor.android.certtool.view.dialog.PasswordDialog;
@@ -47,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -56,6 +64,7 @@ import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.interfaces.RSAPublicKey;
+import java.util.concurrent.ExecutionException;
 import java.util.zip.ZipInputStream;
 
 /**
@@ -84,7 +93,7 @@ public class ItemRequestInstallTest {
     public void installDownloadsCertificateAndOpensInstallScreen() throws Exception {
         sendRequest();
         String code = server.requestCode(NIF);
-        ItemRequestActivity activity = openItem();
+        ItemRequestActivity activity = openItem().get();
 
         typeCode(activity, code);
         ((CheckBox) activity.findViewById(R.id.conditionsCheckBox)).setChecked(true);
@@ -124,7 +133,7 @@ public class ItemRequestInstallTest {
     @Test
     public void codeOfAnotherRequestShowsCodeNotFound() throws Exception {
         sendRequest();
-        ItemRequestActivity activity = openItem();
+        ItemRequestActivity activity = openItem().get();
 
         // Passes the check digit, but the stand-in issued its own code for this NIF.
         typeCode(activity, "123456785");
@@ -141,7 +150,7 @@ public class ItemRequestInstallTest {
     @Test
     public void passwordDialogRefusesDifferingEmptyAndShortPasswords() throws Exception {
         sendRequest();
-        ItemRequestActivity activity = openItem();
+        ItemRequestActivity activity = openItem().get();
         PasswordDialog.newInstance().show(activity.getSupportFragmentManager());
         PasswordDialog dialog = waitForPasswordDialog(activity);
         EditText password1 = dialog.getView().findViewById(R.id.password1);
@@ -166,6 +175,46 @@ public class ItemRequestInstallTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void installerBuildInterruptedByRecreationStartsAgain() throws Exception {
+        sendRequest();
+        String code = server.requestCode(NIF);
+        ActivityController<ItemRequestActivity> first = openItem();
+        typeCode(first.get(), code);
+        ((CheckBox) first.get().findViewById(R.id.conditionsCheckBox)).setChecked(true);
+        install(first.get());
+        PasswordDialog dialog = waitForPasswordDialog(first.get());
+        ((EditText) dialog.getView().findViewById(R.id.password1)).setText("secreto");
+        ((EditText) dialog.getView().findViewById(R.id.password2)).setText("secreto");
+        dialog.getView().findViewById(R.id.passwordNext).performClick();
+
+        // The screen goes away while the PKCS#12 is built; its stop drops the build's outcome.
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved).destroy();
+        while (shadowOf(first.get()).getNextStartedActivity() != null) {
+            // forget an outcome that came before the stop
+        }
+
+        ItemRequestActivity second = Robolectric
+                .buildActivity(ItemRequestActivity.class, ItemRequestActivity.getIntent(app, NIF))
+                .setup(saved).get();
+        waitUntil(() -> shadowOf(second).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(second).getNextStartedActivity();
+        assertEquals(InstallActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("secreto", new String(Base64.decode(intent.getStringExtra("password"))));
+    }
+
+    @Test
+    public void downloadOfAnUnstoredRequestIsARequestError() {
+        DownloadRequestUseCase download = new DownloadRequestUseCase(new RequestRepository(dao()),
+                new PemRepository(dao(), new FnmtServicesImpl(new AnalyticsModule().providesFnmtAnalytics(app))));
+
+        ExecutionException failure = assertThrows(ExecutionException.class,
+                () -> onDbThread(() -> download.sync(new DownloadRequest(NIF, "Garcia", "123456785"))));
+        assertTrue(failure.getCause() instanceof ErrorRequestException);
+        assertEquals(400, download.getErrorCode());
+    }
+
     /** The new-request flow's send: key pair, SPKAC to the stand-in, request stored with its key. */
     private void sendRequest() throws Exception {
         SendRepository repository = new SendRepository(dao(),
@@ -177,13 +226,13 @@ public class ItemRequestInstallTest {
         assertNotNull(readRequest(NIF).getP8());
     }
 
-    private ItemRequestActivity openItem() throws Exception {
-        ItemRequestActivity activity = Robolectric
+    private ActivityController<ItemRequestActivity> openItem() throws Exception {
+        ActivityController<ItemRequestActivity> controller = Robolectric
                 .buildActivity(ItemRequestActivity.class, ItemRequestActivity.getIntent(app, NIF))
-                .setup().get();
-        TextView surname = activity.findViewById(R.id.surnameValue);
+                .setup();
+        TextView surname = controller.get().findViewById(R.id.surnameValue);
         waitUntil(() -> "Garcia".equals(surname.getText().toString()));
-        return activity;
+        return controller;
     }
 
     /** Types the code and waits until the presenter has saved it (the code's OK message). */

@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -45,5 +48,21 @@ public class MainActivityTest {
         waitUntil(() -> !listButton.isEnabled());
         assertEquals(activity.getString(R.string.label_request_list_size, 0), listButton.getText().toString());
         assertFalse(listButton.isEnabled());
+    }
+
+    @Test
+    public void listButtonTakesClicksAgainAfterAFailedLoad() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Button listButton = activity.findViewById(R.id.requestListButton);
+        waitUntil(() -> !listButton.isEnabled());
+
+        activity.showErrorRequestList(new IOException("lectura fallida"));
+        storeRequest("12345678Z", "Garcia", "ana@example.com", null);
+        controller.pause().stop().restart().start().resume();
+
+        waitUntil(() -> listButton.getText().toString().contains("1"));
+        assertTrue(listButton.isEnabled());
+        assertTrue(listButton.isClickable());
     }
 }

@@ -64,9 +64,10 @@ public final class ResponseInfo
     }
 
     /**
-     * Takes the text after the first "charset=" up to the nearer of the next ';' or '"'. For
-     * example, content="text/html; charset=ISO-8859-1" gives ISO-8859-1. Without "charset=" the
-     * result is UTF-8.
+     * Takes the text after the first "charset=" (and its opening quote, if any) up to the nearer
+     * of the next ';' or '"', or to the end of the text. For example,
+     * content="text/html; charset=ISO-8859-1" gives ISO-8859-1. Without "charset=" the result is
+     * UTF-8.
      */
     private static String getHtmlPageEncoding(String html)
     {
@@ -74,9 +75,12 @@ public final class ResponseInfo
 
         if ( html.contains("charset=") )
         {
-            final int i = html.indexOf("charset=")+8;
+            int i = html.indexOf("charset=")+8;
+            // Un valor entre comillas (charset="UTF-8") empieza tras la comilla
+            if (html.startsWith("\"", i)) i++;
             final int j = html.indexOf(";", i);
-            final int n = html.indexOf("\"",i);
+            int n = html.indexOf("\"",i);
+            if (n == -1) n = html.length();
             // Evitamos buscar saltos de linea, que pudiera haber al final de la propiedad content-type
             contentType = html.substring(i, j == -1 || j > n ? n : j).trim();
         }

@@ -1,7 +1,8 @@
 package es.torlelor.android.certtool.domine.exception;
 
 /**
- * An error page of the authority's server; the code tells which one.
+ * An error page of the authority's server, the code telling which one, or a request that is not
+ * stored (code 0).
  */
 public final class ErrorRequestException extends Exception
 {

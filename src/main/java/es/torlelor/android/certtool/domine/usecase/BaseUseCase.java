@@ -17,7 +17,9 @@ public abstract class BaseUseCase<Parameters, Result> {
 
   private final Executor executor =
       new Executor(Schedulers.computation(), AndroidSchedulers.mainThread());
-  private boolean cancel;
+  // Runs started so far, and how many of them cancel() has dropped
+  private int runs;
+  private int cancelled;
 
   BaseUseCase() {
   }
@@ -29,8 +31,8 @@ public abstract class BaseUseCase<Parameters, Result> {
   }
 
   public synchronized void execute(Parameters parameters, final Callback<Result> callback) {
-    // Resetting the flag here means a cancel() made before this call has no effect on the new run.
-    cancel = false;
+    // A cancel() made before this call drops the earlier runs, not this one.
+    final int run = ++runs;
 
     create(new Callable<Result>() {
       @Override
@@ -47,14 +49,14 @@ public abstract class BaseUseCase<Parameters, Result> {
           public void onSuccess(Result result) {
             // cancel() only drops the outcome. The disposable is never kept, so sync still runs to
             // completion.
-            if (!cancel) {
+            if (run > cancelled) {
               callback.onSuccess(result);
             }
           }
 
           @Override
           public void onError(Throwable throwable) {
-            if (!cancel) {
+            if (run > cancelled) {
               callback.onError(throwable);
             }
           }
@@ -67,7 +69,7 @@ public abstract class BaseUseCase<Parameters, Result> {
   abstract Result sync(Parameters parameters) throws Exception;
 
   public void cancel() {
-    cancel = true;
+    cancelled = runs;
   }
 
   public static class Executor {

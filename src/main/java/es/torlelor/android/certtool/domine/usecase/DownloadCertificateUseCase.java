@@ -153,6 +153,8 @@ public final class DownloadCertificateUseCase extends BaseUseCase<DownloadReques
         throw new CopyFileException("No se encontro el fichero, ha fallado la copia",
             null, ERROR_COPY_FILE_NOT_FOUND);
       }
+    } catch (CopyFileException e){
+      throw e;
     } catch (Exception e){
       throw new CopyFileException("Error guardando el fichero: " + e, e, ERROR_COPY_FILE);
     }

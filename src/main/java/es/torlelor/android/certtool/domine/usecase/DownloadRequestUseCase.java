@@ -38,8 +38,8 @@ public class DownloadRequestUseCase extends BaseUseCase<DownloadRequest, String>
   private final IPemRepository pemRepository;
 
   /**
-   * Starts at 0 and is written only when getPem fails. A later success leaves the last value in
-   * place.
+   * Starts at 0 and is written only when no request is stored or getPem fails. A later success
+   * leaves the last value in place.
    */
   private int errorCode;
 
@@ -58,6 +58,10 @@ public class DownloadRequestUseCase extends BaseUseCase<DownloadRequest, String>
     checkParameters(downloadRequest);
 
     final CertificateRequest certificateRequest = requestRepository.read(downloadRequest.userId);
+    if (certificateRequest == null) {
+      errorCode = ERROR_REQUEST;
+      throw new ErrorRequestException("No existe la solicitud de " + downloadRequest.userId, 0);
+    }
 
     // Si el codigo guardado difiere del recibido se descarta el PEM guardado
     if (certificateRequest.getCode() != null &&

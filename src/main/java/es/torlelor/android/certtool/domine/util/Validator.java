@@ -80,9 +80,9 @@ public class Validator implements ValidatorRequestCode, ValidatorRequestNif, Val
                 return ERROR_FORMAT_NIF;
             }
         } else {
-            pattern = Pattern.compile("[^A-Z0-9]");
+            pattern = Pattern.compile("[A-Z]\\d{7}[A-Z0-9]");
             matcher = pattern.matcher(nif);
-            if (matcher.matches())
+            if (!matcher.matches())
                 return ERROR_FORMAT_CIF;
 
             String nifDos = nif.substring(0, 1);
@@ -95,8 +95,8 @@ public class Validator implements ValidatorRequestCode, ValidatorRequestNif, Val
             int sumaPar = 0;
             int sumaImpar = 0;
 
-            // Indexes 2, 4 and 6 are added unchanged. Indexes 1 to 7 must be digits or parseInt
-            // throws NumberFormatException.
+            // Indexes 2, 4 and 6 are added unchanged. The pattern above makes indexes 1 to 7
+            // digits.
             sumaPar += Integer.parseInt(nif.substring(2, 3));
             sumaPar += Integer.parseInt(nif.substring(4, 5));
             sumaPar += Integer.parseInt(nif.substring(6, 7));

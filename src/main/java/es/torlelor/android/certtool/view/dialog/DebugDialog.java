@@ -135,8 +135,8 @@ public final class DebugDialog extends FnmtDialog implements Callback<Certificat
         mPositive = view.findViewById(R.id.positiveButton);
         mNegative = view.findViewById(R.id.negativeButton);
         mMessage = view.findViewById(R.id.htmlMessage);
-        // This label is replaced in setupButtons once the request loads. Until then the buttons
-        // have no listeners.
+        // This label is replaced in setupButtons once the request loads or fails to. Until then the
+        // buttons have no listeners.
         mPositive.setText(R.string.label_send_request);
     }
 
@@ -167,7 +167,7 @@ public final class DebugDialog extends FnmtDialog implements Callback<Certificat
     }
 
     /**
-     * The buttons get their listeners only here. The title is the requested id.
+     * The buttons get their listeners here or in onError. The title is the requested id.
      */
     @Override public void onSuccess(CertificateRequest certificate) {
         GeneratorDeviceKey generatorDeviceKey = new GeneratorDeviceKey(getContext());
@@ -180,6 +180,7 @@ public final class DebugDialog extends FnmtDialog implements Callback<Certificat
 
     @Override
     public void onError(Throwable t) {
-
+        mMessage.setText(t.toString());
+        setupButtons(mPositive, mNegative);
     }
 }

@@ -14,7 +14,7 @@ public final class AnimationHelper {
      * grows from radius 0 to half the larger side.
      */
     public static void circularReveal(View v) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int y = v.getWidth() / 2;
             int x = v.getHeight() / 2;
             int startRadius = 0;

@@ -43,12 +43,13 @@ public class KeyWatcherAdapter implements ViewTreeObserver.OnGlobalLayoutListene
         int screenBottom = rect.bottom;
 
         // Example: content height 1920 and visible bottom 1100 means the keyboard is shown. It is
-        // reported hidden only when the two values are exactly equal again.
+        // reported hidden once the visible bottom reaches the content height again; a status bar
+        // or other top offset leaves the visible bottom that much larger.
         if (screenBottom < contentBottom && !mShowed) {
             mShowed = true;
             mKeyWatcher.onShowKeyBoard(true);
 
-        } else if (screenBottom == contentBottom && mShowed) {
+        } else if (screenBottom >= contentBottom && mShowed) {
             mShowed = false;
             mKeyWatcher.onShowKeyBoard(false);
         }

@@ -23,4 +23,12 @@ public class ResponseInfoTest {
         byte[] body = "<meta content=\"text/html; charset=windows-1252; x=1\">".getBytes(StandardCharsets.US_ASCII);
         assertEquals("windows-1252", new ResponseInfo(body).getEncoding());
     }
+
+    @Test
+    public void quotedOrUnquotedCharsetIsRead() {
+        byte[] quoted = "<meta charset=\"ISO-8859-1\">".getBytes(StandardCharsets.US_ASCII);
+        assertEquals("ISO-8859-1", new ResponseInfo(quoted).getEncoding());
+        byte[] unquoted = "text/html; charset=ISO-8859-1".getBytes(StandardCharsets.US_ASCII);
+        assertEquals("ISO-8859-1", new ResponseInfo(unquoted).getEncoding());
+    }
 }

@@ -34,6 +34,8 @@ public class ValidatorTest {
         assertEquals(ERROR_FORMAT_CIF, validator.checkRequestNif("Q2826000A"));
         // T is no organization letter, even with the control digit B12345674 has.
         assertEquals(ERROR_FORMAT_CIF, validator.checkRequestNif("T12345674"));
+        // A letter among the seven digits.
+        assertEquals(ERROR_FORMAT_CIF, validator.checkRequestNif("B12A45674"));
     }
 
     @Test
