@@ -95,14 +95,8 @@ public class ItemRequestInstallTest {
         String code = server.requestCode(NIF);
         ItemRequestActivity activity = openItem().get();
 
-        typeCode(activity, code);
-        ((CheckBox) activity.findViewById(R.id.conditionsCheckBox)).setChecked(true);
-        install(activity);
-
-        PasswordDialog dialog = waitForPasswordDialog(activity);
-        ((EditText) dialog.getView().findViewById(R.id.password1)).setText("secreto");
-        ((EditText) dialog.getView().findViewById(R.id.password2)).setText("secreto");
-        dialog.getView().findViewById(R.id.passwordNext).performClick();
+        install(activity, code);
+        enterPassword(activity, "secreto");
 
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -136,9 +130,7 @@ public class ItemRequestInstallTest {
         ItemRequestActivity activity = openItem().get();
 
         // Passes the check digit, but the stand-in issued its own code for this NIF.
-        typeCode(activity, "123456785");
-        ((CheckBox) activity.findViewById(R.id.conditionsCheckBox)).setChecked(true);
-        install(activity);
+        install(activity, "123456785");
 
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog error = ShadowDialog.getLatestDialog();
@@ -180,13 +172,8 @@ public class ItemRequestInstallTest {
         sendRequest();
         String code = server.requestCode(NIF);
         ActivityController<ItemRequestActivity> first = openItem();
-        typeCode(first.get(), code);
-        ((CheckBox) first.get().findViewById(R.id.conditionsCheckBox)).setChecked(true);
-        install(first.get());
-        PasswordDialog dialog = waitForPasswordDialog(first.get());
-        ((EditText) dialog.getView().findViewById(R.id.password1)).setText("secreto");
-        ((EditText) dialog.getView().findViewById(R.id.password2)).setText("secreto");
-        dialog.getView().findViewById(R.id.passwordNext).performClick();
+        install(first.get(), code);
+        enterPassword(first.get(), "secreto");
 
         // The screen goes away while the PKCS#12 is built; its stop drops the build's outcome.
         Bundle saved = new Bundle();
@@ -243,8 +230,19 @@ public class ItemRequestInstallTest {
         assertEquals(code, readRequest(NIF).getCode());
     }
 
-    private void install(ItemRequestActivity activity) {
+    /** Saves the code, accepts the conditions and taps install. */
+    private void install(ItemRequestActivity activity, String code) throws Exception {
+        typeCode(activity, code);
+        ((CheckBox) activity.findViewById(R.id.conditionsCheckBox)).setChecked(true);
         ((BottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_install);
+    }
+
+    /** Gives the password dialog that follows the download the same password twice. */
+    private void enterPassword(ItemRequestActivity activity, String password) throws Exception {
+        PasswordDialog dialog = waitForPasswordDialog(activity);
+        ((EditText) dialog.getView().findViewById(R.id.password1)).setText(password);
+        ((EditText) dialog.getView().findViewById(R.id.password2)).setText(password);
+        dialog.getView().findViewById(R.id.passwordNext).performClick();
     }
 
     private PasswordDialog waitForPasswordDialog(ItemRequestActivity activity) throws Exception {
