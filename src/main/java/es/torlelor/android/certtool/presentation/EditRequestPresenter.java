@@ -96,7 +96,7 @@ public class EditRequestPresenter extends BasePresenter {
 
         // Only a result of exactly 1 from checkRequestNif counts as valid. A null id is reported
         // without calling the validator.
-        if (id == null || !(validatorRequestNif.checkRequestNif(id) == 1)){
+        if (id == null || validatorRequestNif.checkRequestNif(id) != Validator.SUCCESS){
             contractView.showUserIdError(id);
         }
     }
@@ -125,7 +125,7 @@ public class EditRequestPresenter extends BasePresenter {
 
         // Checks run in this order and only the first failure is shown. The existence check starts
         // only when every field passes and there is a connection.
-        if (validatorRequestNif.checkRequestNif(id) != 1) {
+        if (validatorRequestNif.checkRequestNif(id) != Validator.SUCCESS) {
             contractView.showUserIdError(id);
         } else if (surname == null || surname.isEmpty()) {
             contractView.showSurnameError(surname);

@@ -458,15 +458,16 @@ public final class ItemRequestPresenter extends BasePresenter {
    * @param certServiceErrCode Código de error
    */
   private void showDownloadError(Throwable downloadError, int certServiceErrCode) {
-    // 404, 405, 406, 600 and 601 each have their own alert. Any other value, including 0 or a
-    // negative one, gets the generic alert.
-    if (certServiceErrCode == 404) {      // Certificado no disponible
+    // Each code below has its own alert. Any other value, including 0 or a negative one, gets the
+    // generic alert.
+    if (certServiceErrCode == DownloadRequestUseCase.ERROR_NOT_AVAILABLE) { // Certificado no disponible
       viewContract.showCertificateNotAvailable(downloadError);
-    } else if (certServiceErrCode == 405) {  // Código de descarga no encontrado
+    } else if (certServiceErrCode == DownloadRequestUseCase.ERROR_REQUEST_CODE_NOT_FOUND) { // Código de descarga no encontrado
       viewContract.showRequestErrorCodeNotFound(downloadError);
-    } else if (certServiceErrCode == 406) {  // Código de descarga incorrecto, se puede reintentar
+    } else if (certServiceErrCode == DownloadRequestUseCase.ERROR_REQUEST_NEEDS_RETRY) { // Código de descarga incorrecto, se puede reintentar
       viewContract.showRequestNeedsRetry(downloadError);
-    } else if (certServiceErrCode == 600 | certServiceErrCode == 601) {     // Error en la descarga
+    } else if (certServiceErrCode == DownloadRequestUseCase.ERROR_DOWNLOADING
+        || certServiceErrCode == DownloadRequestUseCase.ERROR_DOWNLOAD_UNKNOWN) { // Error en la descarga
       viewContract.showDownloadingError(downloadError);
     } else {                                                                                                // Otros fallos
       viewContract.showRequestError(downloadError);
@@ -480,8 +481,9 @@ public final class ItemRequestPresenter extends BasePresenter {
    * @param certServiceErrCode Código de error
    */
   private void showInstallError(Throwable downloadError, int certServiceErrCode) {
-    // Codes 1000 and 1001 show the copy alert. All other codes show the build alert.
-    if ((certServiceErrCode == 1001) || (certServiceErrCode == 1000)) {                       // Error en la copia del fichero
+    // The two copy codes show the copy alert. All other codes show the build alert.
+    if ((certServiceErrCode == InstallRequestUseCase.ERROR_COPY_FILE_NOT_FOUND)
+        || (certServiceErrCode == InstallRequestUseCase.ERROR_COPY_FILE)) { // Error en la copia del fichero
       viewContract.showCopyError(downloadError);
     } else {
       viewContract.showErrorBuildInstaller(downloadError);

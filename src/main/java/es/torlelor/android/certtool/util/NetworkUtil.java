@@ -54,7 +54,7 @@ public final class NetworkUtil {
     static {
         // Almacenes de certificados FNMT:
         // FNMT-RCM / Componentes informaticos.
-        try (InputStream fis = NetworkUtil.class.getClassLoader().getResourceAsStream("ACComponentesInformaticos.crt")) {
+        try (InputStream fis = NetworkUtil.class.getClassLoader().getResourceAsStream(CryptoUtil.FNMT_COMPONENTES)) {
             byte[] crtBytes = MiscUtilities.getDataFromInputStream(fis);
             // Only the first certificate decoded from the PEM is kept. Any failure here aborts
             // class initialization, so every later use of NetworkUtil fails too.
@@ -63,7 +63,7 @@ public final class NetworkUtil {
             throw new IllegalStateException("No se ha podido leer el certificado CA FNMT interno de la App: " + e, e);
         }
         // AC FNMT Administracion Publica
-        try (InputStream fis = NetworkUtil.class.getClassLoader().getResourceAsStream("AC_Administracion_Publica_SHA256.cer")) {
+        try (InputStream fis = NetworkUtil.class.getClassLoader().getResourceAsStream(CryptoUtil.FNMT_AP)) {
             FNMT_AP_CERT = (X509Certificate) CryptoUtil.CF.generateCertificate(fis);
         } catch (Exception e) {
             throw new IllegalStateException("No se ha podido leer el certificado CA FNMT interno de la App: " + e, e);

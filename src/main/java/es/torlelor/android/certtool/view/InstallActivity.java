@@ -130,11 +130,11 @@ public final class InstallActivity extends FnmtActivity implements InstallViewCo
 
     @Override
     public void startInstall(EncodePkcs12 extras) {
-        analytics.logEvent("request_start_install", new Bundle());
+        analytics.logEvent(FnmtAnalytics.REQUEST_START_INSTALL, new Bundle());
         // The system KeyChain installer takes the PKCS12 bytes and asks the user to confirm. The
         // outcome comes back in onActivityResult.
         Intent installKeyIntent = KeyChain.createInstallIntent();
-        installKeyIntent.putExtra("PKCS12", extras.bytePkcs12);
+        installKeyIntent.putExtra(KeyChain.EXTRA_PKCS12, extras.bytePkcs12);
         startActivityForResult(installKeyIntent, INSTALL_RESULT_CODE);
     }
 
@@ -214,7 +214,7 @@ public final class InstallActivity extends FnmtActivity implements InstallViewCo
         // request code, and any other result is ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == INSTALL_RESULT_CODE) {
             presenter.installSuccessful();
-            analytics.logEvent("request_installed", new Bundle());
+            analytics.logEvent(FnmtAnalytics.REQUEST_INSTALLED, new Bundle());
         } else if (resultCode == Activity.RESULT_CANCELED) {
             presenter.installCanceled();
         }

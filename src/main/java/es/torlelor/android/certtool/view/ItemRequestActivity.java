@@ -170,7 +170,7 @@ public final class ItemRequestActivity extends FnmtActivity implements ItemReque
 
     @Override
     public void onDownloadSuccessful(CertificateRequest certificateRequest) {
-        analytics.logEvent("request_downloaded", new Bundle());
+        analytics.logEvent(FnmtAnalytics.REQUEST_DOWNLOADED, new Bundle());
 
     }
 
@@ -187,7 +187,7 @@ public final class ItemRequestActivity extends FnmtActivity implements ItemReque
 
     @Override
     public void onBuildInstallSuccess(EncodePkcs12 encodePkcs12) {
-        analytics.logEvent("build_install", new Bundle());
+        analytics.logEvent(FnmtAnalytics.REQUEST_BUILD_INSTALL, new Bundle());
         startActivity(InstallActivity.getIntent(this, encodePkcs12));
         finish();
     }
@@ -200,10 +200,9 @@ public final class ItemRequestActivity extends FnmtActivity implements ItemReque
 
     @Override
     public void showRequestCodeMessage(int status) {
-        // 2: valid code, 3: bad format, otherwise incomplete
-        if (status == 2) {
+        if (status == ItemRequestPresenter.REQUEST_CODE_OK) {
             mEditCode.setOk();
-        } else if (status == 3) {
+        } else if (status == ItemRequestPresenter.REQUEST_CODE_ERROR) {
             mEditCode.setError();
         } else {
             mEditCode.setWarning();
@@ -222,7 +221,7 @@ public final class ItemRequestActivity extends FnmtActivity implements ItemReque
         //this is forced to open the keyboard
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 
@@ -423,7 +422,7 @@ public final class ItemRequestActivity extends FnmtActivity implements ItemReque
 
         String userId = getIntent().getStringExtra(KEY_ID);
 
-        if (new Validator().checkRequestNif(userId) != 1) {
+        if (new Validator().checkRequestNif(userId) != Validator.SUCCESS) {
             throw new RuntimeException("The activity needs an intent with the right id");
         }
 

@@ -89,7 +89,7 @@ public final class FnmtWebFlow {
             // This first POST goes to the template URL with its placeholders still in it. It is
             // used only to learn the page encoding for URLEncoder.
             final String url = REQUEST_POST;
-            encoding = NetworkUtil.requestPOST(url, 30000).getEncoding();
+            encoding = NetworkUtil.requestPOST(url, NetworkUtil.DEFAULT_TIMEOUT_MILIS).getEncoding();
             Log.i("es.torlelor", "Detectada codificacion de la pagina: " + encoding);
         } catch (Exception e) {
             Log.w("es.torlelor", "No se ha podido obtener la codificacion de la pagina: " + e);
@@ -153,7 +153,7 @@ public final class FnmtWebFlow {
         try {
             // Wraps any failure, including runtime ones, in DownloadPostUrlException so callers
             // see a single type.
-            info = NetworkUtil.requestPOST(sessionURL, 30000);
+            info = NetworkUtil.requestPOST(sessionURL, NetworkUtil.DEFAULT_TIMEOUT_MILIS);
         } catch (Exception e) {
             throw new DownloadPostUrlException("Error en el POST de la URL: " + e.getMessage(), e);
         }
@@ -165,7 +165,7 @@ public final class FnmtWebFlow {
         try {
             // The raw response bytes are Base64-encoded as they are. Any failure becomes
             // CertificateDownloadingException.
-            final ResponseInfo __tmp = NetworkUtil.requestPOST(DWN_CERT_URL, 30000);
+            final ResponseInfo __tmp = NetworkUtil.requestPOST(DWN_CERT_URL, NetworkUtil.DEFAULT_TIMEOUT_MILIS);
             final byte[] _cert_pkcs12_raw_data = __tmp.getResponse();
             certificateDataB64 = Base64.encode(_cert_pkcs12_raw_data);
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public class CheckExitRequestUseCase extends BaseUseCase<String, Boolean> {
         int valid = validatorNif.checkRequestNif(s);
         // Only a result of exactly 1 is accepted here. Any other value fails with code 4000
         // through onError.
-        if (valid != 1) {
+        if (valid != Validator.SUCCESS) {
             throw new SendRequestException("El identificador no es valido",
                     new IllegalArgumentException(), ILLEGAL_ID);
         }

@@ -49,7 +49,7 @@ public class SendRequestUseCase extends BaseUseCase<CertificateRequest, Certific
 
             // checkRequestNif must return exactly 1. Every other value, 0 included, is rejected.
             // This runs last, so the id is already known to be non-empty.
-            if(validatorNif.checkRequestNif(sendRequest.getId()) != 1) {
+            if(validatorNif.checkRequestNif(sendRequest.getId()) != Validator.SUCCESS) {
                 throw new IllegalArgumentException("El identificador del usuario: '"+ sendRequest.getId() +"' no es valido");
             }
         }
