@@ -161,7 +161,7 @@ public final class FileDataSource implements IFileDataSource {
         // With "doc.p12.zip" and "doc_1.p12.zip" present, the counter runs from 1 to 2 and returns
         // "doc_2.p12.zip".
         if (file.exists()) {
-            Integer counter = 1;
+            int counter = 1;
             // al archivo se le añade un numero
             do {
                 newFileName = fileNamePrefix + "_" + counter + (extension != null ? extension : "");

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.security.KeyChain;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -256,27 +255,27 @@ public final class InstallActivity extends FnmtActivity implements InstallViewCo
         mCopyViewCard = findViewById(R.id.copyCardView);
 
         //********************** For buttons *******************
-        ((Button)findViewById(R.id.defaultNextButton)).setOnClickListener(new View.OnClickListener
+        findViewById(R.id.defaultNextButton).setOnClickListener(new View.OnClickListener
                 () {
             @Override
             public void onClick(View view) {
                 presenter.install();
             }
         });
-        ((Button)findViewById(R.id.copyNextButton)).setOnClickListener(new View.OnClickListener
+        findViewById(R.id.copyNextButton).setOnClickListener(new View.OnClickListener
                 () {
             @Override
             public void onClick(View view) {
                 presenter.install();
             }
         });
-        ((Button)findViewById(R.id.checkButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.checkButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 presenter.checkInstall();
             }
         });
-        ((Button)findViewById(R.id.finishButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.finishButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finishInstall();

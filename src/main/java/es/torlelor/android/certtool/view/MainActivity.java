@@ -138,9 +138,9 @@ public final class MainActivity extends FnmtActivity implements MainViewContract
 
         // These lookups need the layout set in onCreate. The list button is kept in a field
         // because later presenter callbacks update it.
-        Button requestButton        = (Button) findViewById(R.id.requestButton);
-        mRequestListButton          = (Button) findViewById(R.id.requestListButton);
-        mRequestListLayout          = (LinearLayout) findViewById(R.id.requestListLayout);
+        Button requestButton        = findViewById(R.id.requestButton);
+        mRequestListButton          = findViewById(R.id.requestListButton);
+        mRequestListLayout          = findViewById(R.id.requestListLayout);
 
         requestButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {

@@ -52,11 +52,11 @@ public final class RequestCodeView extends LinearLayout implements TextWatcherAd
      */
     public void inject(){
 
-        mEditRequestNumber = (TextInputEditText) findViewById(R.id.editTextRequestNumber);
-        mImageValidNumber = (ImageView) findViewById(R.id.imageValidNumber);
-        mTextMessageNumber = (TextView) findViewById(R.id.textMessageRequestNumber);
+        mEditRequestNumber = findViewById(R.id.editTextRequestNumber);
+        mImageValidNumber = findViewById(R.id.imageValidNumber);
+        mTextMessageNumber = findViewById(R.id.textMessageRequestNumber);
 
-        TextInputLayout inputRequest = (TextInputLayout) findViewById(R.id.requestCodeInput);
+        TextInputLayout inputRequest = findViewById(R.id.requestCodeInput);
         TextWatcherAdapter watcher = new TextWatcherAdapter(inputRequest);
         watcher.setOnTextWatcher(this);
     }

@@ -96,13 +96,13 @@ public final class SuccessfulRequestActivity extends FnmtActivity {
      * Dependency injection for this activity.
      */
     private void inject() {
-        mEmail = (TextView) findViewById(R.id.emailValue);
-        mDate = (TextView) findViewById(R.id.dateValue);
-        mSurname = (TextView) findViewById(R.id.surnameValue);
-        mUserId = (TextView) findViewById(R.id.userIdValue);
-        mHelpRequestCode = (TextView) findViewById(R.id.helpRequestCodeText);
+        mEmail = findViewById(R.id.emailValue);
+        mDate = findViewById(R.id.dateValue);
+        mSurname = findViewById(R.id.surnameValue);
+        mUserId = findViewById(R.id.userIdValue);
+        mHelpRequestCode = findViewById(R.id.helpRequestCodeText);
 
-        BottomNavigationView mNavigationView = (BottomNavigationView) findViewById(R.id.bottomNavigation);
+        BottomNavigationView mNavigationView = findViewById(R.id.bottomNavigation);
         mNavigationView.setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override

@@ -88,8 +88,7 @@ public final class FnmtWebFlow {
         try {
             // This first POST goes to the template URL with its placeholders still in it. It is
             // used only to learn the page encoding for URLEncoder.
-            final String url = REQUEST_POST;
-            encoding = NetworkUtil.requestPOST(url, NetworkUtil.DEFAULT_TIMEOUT_MILIS).getEncoding();
+            encoding = NetworkUtil.requestPOST(REQUEST_POST, NetworkUtil.DEFAULT_TIMEOUT_MILIS).getEncoding();
             Log.i("es.torlelor", "Detectada codificacion de la pagina: " + encoding);
         } catch (Exception e) {
             Log.w("es.torlelor", "No se ha podido obtener la codificacion de la pagina: " + e);
@@ -165,9 +164,7 @@ public final class FnmtWebFlow {
         try {
             // The raw response bytes are Base64-encoded as they are. Any failure becomes
             // CertificateDownloadingException.
-            final ResponseInfo __tmp = NetworkUtil.requestPOST(DWN_CERT_URL, NetworkUtil.DEFAULT_TIMEOUT_MILIS);
-            final byte[] _cert_pkcs12_raw_data = __tmp.getResponse();
-            certificateDataB64 = Base64.encode(_cert_pkcs12_raw_data);
+            certificateDataB64 = Base64.encode(NetworkUtil.requestPOST(DWN_CERT_URL, NetworkUtil.DEFAULT_TIMEOUT_MILIS).getResponse());
         } catch (Exception e) {
             Logger.logE("DownloadException", e);
             throw new CertificateDownloadingException(e);

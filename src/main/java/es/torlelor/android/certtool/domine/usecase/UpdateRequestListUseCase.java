@@ -20,8 +20,7 @@ public class UpdateRequestListUseCase extends BaseUseCase<Void, List<Certificate
     @Override
     public synchronized List<CertificateRequest> sync(Void o) throws Exception {
         try {
-            List<CertificateRequest> certificateRequestList = repository.getAll();
-            return certificateRequestList;
+            return repository.getAll();
         } catch (Throwable throwable) {
             throw new Exception(throwable);
         }

@@ -76,8 +76,7 @@ public final class DebugDialog extends FnmtDialog implements Callback<Certificat
      * Injection must come before the repository is built, because that step reads dao.
      */
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentActivity context;
-        context = getActivity();
+        FragmentActivity context = getActivity();
         ((FnmtApplication) getActivity().getApplication()).getAppComponent().inject(this);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_terms_use, container);
         bind(view);

@@ -44,8 +44,7 @@ public final class PasswordDialog extends FnmtDialog {
      * getDialog is not null here because onCreateDialog runs before onCreateView.
      */
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentActivity context;
-        context = getActivity();
+        FragmentActivity context = getActivity();
         getDialog().setTitle(R.string.item_dialog_password_title);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_password_copy, container);
         mPassword1 = view.findViewById(R.id.password1);
@@ -67,8 +66,7 @@ public final class PasswordDialog extends FnmtDialog {
     }
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog;
-        dialog = super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setTitle(R.string.item_dialog_password_title);
         return dialog;
     }
@@ -146,7 +144,7 @@ public final class PasswordDialog extends FnmtDialog {
             mErrorPassword.setText(getString(R.string.item_dialog_password_error_password_empty));
             mPassword1.setText("");
             mPassword2.setText("");
-        } else if (!(pwd1.length() >= MINIMUM_PASSWORD)) {
+        } else if (pwd1.length() < MINIMUM_PASSWORD) {
             mErrorPassword.setText(getString(R.string.item_dialog_password_error_password_lower));
             mPassword1.setText("");
             mPassword2.setText("");

@@ -61,10 +61,8 @@ public final class TermsUseDialog extends FnmtDialog {
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater builder;
-        View view;
-        builder = LayoutInflater.from(getActivity());
-        view = builder.inflate(R.layout.dialog_terms_use, container);
+        LayoutInflater builder = LayoutInflater.from(getActivity());
+        View view = builder.inflate(R.layout.dialog_terms_use, container);
         bind(view);
         Bundle args = getArguments();
         // Stored with putCharSequence from Strings, so getString returns them.
