@@ -126,8 +126,8 @@ public final class FileDataSource implements IFileDataSource {
         // listFiles returns null for a missing or unreadable directory
         final File[] files = downloadFileDir.listFiles();
         if (files == null) return false;
-        for (File foundedFound: files){
-            if (foundedFound.getName().equals(nId)){
+        for (File file: files){
+            if (file.getName().equals(nId)){
                 found = true;
             }
         }

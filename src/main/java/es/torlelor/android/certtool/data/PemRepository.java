@@ -25,7 +25,7 @@ public class PemRepository implements IPemRepository {
      * Obtiene el PEM mediante la llamada al servicio, o mediante la información de la solicitud.
      * Si obtiene un PEM, se actualiza en la solicitud
      *
-     * @param nCode el identificador de la solicitud a buscar
+     * @param nId el identificador de la solicitud a buscar
      * @return el PEM obtenido del servicio o de la solicitud en el dataSource, o null si no existe la solicitud
      * @throws IOException cualquier error al hacer la consulta
      * @throws CertificateStillNotAvailableException error si el certificado aún no está disponible
@@ -33,9 +33,8 @@ public class PemRepository implements IPemRepository {
      * @throws CertificateDownloadingException cualquier error al descargar el certificado
      */
     @Override
-    public String getPem(String nCode) throws IOException, CertificateStillNotAvailableException, ErrorRequestException, CertificateDownloadingException {
-        // The argument is looked up as the row id, not as the code field.
-        CertificateRequest itemRequest = dao.findById(nCode);
+    public String getPem(String nId) throws IOException, CertificateStillNotAvailableException, ErrorRequestException, CertificateDownloadingException {
+        CertificateRequest itemRequest = dao.findById(nId);
 
         if(itemRequest == null){
             return null;

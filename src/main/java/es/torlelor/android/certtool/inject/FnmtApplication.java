@@ -53,9 +53,7 @@ public final class FnmtApplication extends Application {
         // Created once and then reused. While a component is cached, the view passed to later
         // calls is ignored and the first view is kept.
         if (mainActivityComponent == null) {
-            // The MainActivityModule argument selects the createListActivityComponent overload
-            // that returns MainActivityComponent.
-            mainActivityComponent = appComponent.createListActivityComponent(new MainActivityModule(mainView));
+            mainActivityComponent = appComponent.createMainActivityComponent(new MainActivityModule(mainView));
         }
         return mainActivityComponent;
     }

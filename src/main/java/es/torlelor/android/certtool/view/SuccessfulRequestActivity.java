@@ -102,8 +102,8 @@ public final class SuccessfulRequestActivity extends FnmtActivity {
         mUserId = findViewById(R.id.userIdValue);
         mHelpRequestCode = findViewById(R.id.helpRequestCodeText);
 
-        BottomNavigationView mNavigationView = findViewById(R.id.bottomNavigation);
-        mNavigationView.setOnNavigationItemSelectedListener(
+        BottomNavigationView navigationView = findViewById(R.id.bottomNavigation);
+        navigationView.setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(MenuItem item) {

@@ -24,9 +24,7 @@ public interface AppComponent {
     // Fills the @Inject fields of an existing DebugDialog instance.
     void inject(DebugDialog debugDialog);
 
-    // This name is overloaded. The module argument type decides which subcomponent is created, so
-    // passing a MainActivityModule yields a MainActivityComponent.
-    MainActivityComponent createListActivityComponent(MainActivityModule mainModule);
+    MainActivityComponent createMainActivityComponent(MainActivityModule mainModule);
 
     ListRequestActivityComponent createListActivityComponent(ListRequestActivityModule requestModule);
     ItemRequestActivityComponent createItemActivityComponent(ItemRequestActivityModule requestModule);

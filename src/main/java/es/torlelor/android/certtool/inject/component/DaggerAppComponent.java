@@ -114,12 +114,8 @@ public final class DaggerAppComponent implements AppComponent {
     injectDebugDialog(debugDialog);
   }
 
-  /**
-   * Shares its name with the ListRequestActivityModule overload, so the argument's static type
-   * chooses the method. A bare null literal is ambiguous and will not compile.
-   */
   @Override
-  public MainActivityComponent createListActivityComponent(MainActivityModule mainActivityModule) {
+  public MainActivityComponent createMainActivityComponent(MainActivityModule mainActivityModule) {
     return new MainActivityComponentImpl(mainActivityModule);
   }
 

@@ -15,13 +15,13 @@ public final class AnimationHelper {
      */
     public static void circularReveal(View v) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int y = v.getWidth() / 2;
-            int x = v.getHeight() / 2;
+            int x = v.getWidth() / 2;
+            int y = v.getHeight() / 2;
             int startRadius = 0;
             int endRadius = Math.max(v.getWidth(), v.getHeight()) / 2;
             ViewGroup viewGroup = (ViewGroup) v;
             TransitionManager.beginDelayedTransition(viewGroup);
-            Animator anim = ViewAnimationUtils.createCircularReveal(v, y, x, startRadius, endRadius);
+            Animator anim = ViewAnimationUtils.createCircularReveal(v, x, y, startRadius, endRadius);
             anim.start();
         }
     }
