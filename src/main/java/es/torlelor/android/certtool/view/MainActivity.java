@@ -14,6 +14,7 @@ import es.torlelor.android.certtool.presentation.MainPresenter;
 import es.torlelor.android.certtool.presentation.MainViewContract;
 import es.torlelor.android.certtool.view.util.FnmtAnalytics;
 
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -107,11 +108,8 @@ public final class MainActivity extends FnmtActivity implements MainViewContract
     @Override public void showErrorRequestList(Throwable throwable) {
         analytics.logException(throwable);
 
-        // The button shows a count of zero and is disabled as for an empty list, so a later
-        // successful load enables it again.
-        mRequestListButton.setText(getString(R.string.label_request_list_size, 0));
-        mRequestListLayout.setBackgroundResource(R.drawable.boton_azul_disable);
-        mRequestListButton.setEnabled(false);
+        // The button is shown as for an empty list, so a later successful load enables it again.
+        showRequestList(Collections.<CertificateRequest>emptyList());
     }
 
     /**
